@@ -1,0 +1,5 @@
+package com.galdafen.seltetra;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = true;
+}
