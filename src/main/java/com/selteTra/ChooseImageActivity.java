@@ -546,7 +546,7 @@ public class ChooseImageActivity extends Activity {
 						try {
 	                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
 	                        shareIntent.setType("text/plain");
-	                        shareIntent.putExtra(Intent.EXTRA_SUBJECT,getResources().getString(com.rey.material.R.style.Widget_AppCompat_Spinner_Underlined));
+	                        shareIntent.putExtra(Intent.EXTRA_SUBJECT,getResources().getString(com.rey.material.R.string.app_name));
 	                        // The share text links to this app's store page, built from the
 	                        // package name.
 	                        shareIntent.putExtra(Intent.EXTRA_TEXT, "\n"+"Let me recommend you this application\n\n"+"https://play.google.com/store/apps/details?id="+ context.getPackageName()+" \n\n");
@@ -556,6 +556,10 @@ public class ChooseImageActivity extends Activity {
 	                 }
 	                    break;
 					}
+					case 2:
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+						popupMenu.dismiss();
+						break;
 				}
 			}
 			

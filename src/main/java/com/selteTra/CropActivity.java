@@ -87,8 +87,8 @@ public class CropActivity extends Activity implements OnClickListener {
 				lastEvent = null;
 				break;
 			case MotionEvent.ACTION_POINTER_DOWN:
-				// Both this and newDist are squared distances, so the scale grows with the square
-				// of the spread: moving the fingers twice as far apart gives scale 4.
+				// The scale is newDist over this: moving the fingers twice as far apart gives
+				// scale 2.
 				oldDist = spacing(event);
 				savedMatrix.set(matrix);
 				midPoint(mid, event);
@@ -112,8 +112,8 @@ public class CropActivity extends Activity implements OnClickListener {
 				} else if (mode == ZOOM && event.getPointerCount() == 2) {
 					float newDist = spacing(event);
 					matrix.set(savedMatrix);
-					// Scaling is skipped while the squared spread is 10 or less (fingers about 3
-					// px apart). Rotation still applies.
+					// Scaling is skipped while the fingers are 10 px apart or less. Rotation still
+					// applies.
 					if (newDist > 10f) {
 						float scale = (newDist / oldDist);
 						matrix.postScale(scale, scale, mid.x, mid.y);
@@ -217,11 +217,11 @@ public class CropActivity extends Activity implements OnClickListener {
 		return (float) Math.toDegrees(radians);
 	}
 
-	// squared distance between the first two pointers
+	// distance between the first two pointers
 	public static float spacing(MotionEvent event) {
 		float x = event.getX(0) - event.getX(1);
 		float y = event.getY(0) - event.getY(1);
-		return (x * x + y * y);
+		return (float) Math.sqrt(x * x + y * y);
 	}
 
 	@Override

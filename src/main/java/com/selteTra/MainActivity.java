@@ -38,6 +38,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
+import com.galdafen.seltetra.LangActivity;
 import com.galdafen.seltetra.R;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -502,6 +503,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		}
 
 		addListner();
+		new DictionaryLoad().execute();
 
 	}
 
@@ -663,7 +665,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 										(MainActivity.this)
 												.getResources()
 												.getString(
-														com.rey.material.R.style.Widget_AppCompat_Spinner_Underlined));
+														com.rey.material.R.string.app_name));
 						sendIntent.putExtra(android.content.Intent.EXTRA_TEXT,
 								sAux);
 						startActivity(Intent.createChooser(sendIntent,

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,6 +21,8 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.selteTra.KeypadSettingActivity;
+import com.selteTra.Utils;
 
 import java.util.ArrayList;
 
@@ -32,8 +35,8 @@ public class LangActivity extends Activity {
 	ListView langlist;
 	ArrayList<String> langs = new ArrayList<String>();
 	/**
-	 * Entry order must match the switch in openPopupMenu: position 1 shares the app and every
-	 * other position opens KeypadSettingActivity.
+	 * Entry order must match the switch in openPopupMenu: position 1 shares the app, 2 opens the
+	 * store page and every other position opens KeypadSettingActivity.
 	 */
 	String arr[] = new String[]{"Setting","Tell Your Friend","Rate Us"};
 	ImageView setting,back;
@@ -214,6 +217,11 @@ public class LangActivity extends Activity {
 					}
 
 				break;
+
+				case 2:
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+					popupWindow.dismiss();
+					break;
 
 				default:
 					Intent i = new Intent(getApplicationContext(),KeypadSettingActivity.class);

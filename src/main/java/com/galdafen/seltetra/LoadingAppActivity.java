@@ -11,6 +11,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.selteTra.MainActivity;
 
 @SuppressLint({ "NewApi", "DefaultLocale" })
 public class LoadingAppActivity extends Activity implements View.OnClickListener{

@@ -1,0 +1,47 @@
+package com.selteTra;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.galdafen.seltetra.R;
+
+/**
+ * Lists the keyboard themes. Tapping one stores its index as "theme_no", the index into
+ * ChooseImageActivity's theme array, and returns RESULT_OK.
+ */
+public class ThemeActivity extends Activity implements View.OnClickListener {
+
+	int[] res = {R.drawable.kbd_trans,R.drawable.kbd_trans1,R.drawable.kbd_trans2,R.drawable.kbd_trans3
+			,R.drawable.kbd_trans4,R.drawable.kbd_trans5,R.drawable.kbd_trans6,R.drawable.kbd_trans7,R.drawable.kbd_trans8 };
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		LinearLayout themes = new LinearLayout(this);
+		themes.setOrientation(LinearLayout.VERTICAL);
+		int height = (int) (getResources().getDisplayMetrics().density * 100);
+		for (int i = 0; i < res.length; i++) {
+			TextView theme = new TextView(this);
+			theme.setText("Theme " + (i + 1));
+			theme.setBackgroundResource(res[i]);
+			theme.setTag(i);
+			theme.setOnClickListener(this);
+			themes.addView(theme, LinearLayout.LayoutParams.MATCH_PARENT, height);
+		}
+		ScrollView scroll = new ScrollView(this);
+		scroll.addView(themes);
+		setContentView(scroll);
+	}
+
+	@Override
+	public void onClick(View v) {
+		PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("theme_no", (Integer) v.getTag()).commit();
+		setResult(RESULT_OK);
+		finish();
+	}
+}
