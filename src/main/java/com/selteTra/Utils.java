@@ -29,10 +29,10 @@ public class Utils {
 	public static final String DEV_ACC_NAME = "Galdafen";
 	public static final int NOTIFICATION_ID = 1;
 	public static final long sevendayMillisecond = 7L * 24 * 60 * 60 * 1000;
-	public static int HourNotification = 10, MinuteNotification = 0, SecondNotification = 0;
+	public static final int HourNotification = 10, MinuteNotification = 0, SecondNotification = 0;
 
 	/** Built-in keyboard photos, as setPhoto numbers them. */
-	static int[] photos = { R.drawable.photo0 };
+	private static int[] photos = { R.drawable.photo0 };
 
 	// Stored in the form MainActivity writes on first run.
 	public static void setLangAdapter(Context context) {
