@@ -67,6 +67,13 @@ public abstract class AppTestBase {
 		return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
 	}
 
+	/** Taps the main screen's button and starts the screen that it opens. */
+	protected Activity fromMain(int buttonId) throws Exception {
+		MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
+		main.findViewById(buttonId).performClick();
+		return next(main);
+	}
+
 	/** Opens the screen's settings menu and taps the entry at position. */
 	protected static void menu(Activity activity, int settingId, int position) {
 		activity.findViewById(settingId).performClick();

@@ -38,9 +38,7 @@ public class PhotoTest extends AppTestBase {
 
 	/** The photo screen, reached from the main screen as the user does. */
 	private ChooseImageActivity chooseImage() throws Exception {
-		MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
-		main.findViewById(R.id.btnChooseImageForStartActivity).performClick();
-		return (ChooseImageActivity) next(main);
+		return (ChooseImageActivity) fromMain(R.id.btnChooseImageForStartActivity);
 	}
 
 	private static BitmapFactory.Options bounds(File file) {

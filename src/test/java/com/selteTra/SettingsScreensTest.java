@@ -19,19 +19,13 @@ import org.junit.Test;
 
 public class SettingsScreensTest extends AppTestBase {
 
-	private MainActivity main() {
-		return start(MainActivity.class, new Intent(app, MainActivity.class));
-	}
-
 	private static CheckedTextView row(ListView list, int position) {
 		return (CheckedTextView) list.getAdapter().getView(position, null, list);
 	}
 
 	@Test
 	public void languagesAreChosenAndUnchosen() throws Exception {
-		MainActivity main = main();
-		main.findViewById(R.id.btnLangForStartActivity).performClick();
-		Activity lang = next(main);
+		Activity lang = fromMain(R.id.btnLangForStartActivity);
 		ListView list = lang.findViewById(R.id.lvLangForActivityLang);
 		assertEquals(46, list.getAdapter().getCount());
 		assertTrue(row(list, 1).isChecked());
@@ -61,9 +55,7 @@ public class SettingsScreensTest extends AppTestBase {
 
 	@Test
 	public void fontIsChosenAndShown() throws Exception {
-		MainActivity main = main();
-		main.findViewById(R.id.btnFontForStartActivity).performClick();
-		Activity font = next(main);
+		Activity font = fromMain(R.id.btnFontForStartActivity);
 		ListView list = font.findViewById(R.id.lvFontForActivityFont);
 		assertEquals(33, list.getAdapter().getCount());
 		row(list, 5).performClick();
@@ -74,7 +66,7 @@ public class SettingsScreensTest extends AppTestBase {
 
 	@Test
 	public void themeIsSavedAndPreviewed() throws Exception {
-		MainActivity main = main();
+		MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
 		main.findViewById(R.id.btnChangeStyleForStartActivity).performClick();
 		assertEquals(6, shadowOf(main).peekNextStartedActivityForResult().requestCode);
 		Activity theme = next(main);
