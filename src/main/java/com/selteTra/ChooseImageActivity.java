@@ -85,7 +85,7 @@ public class ChooseImageActivity extends Activity {
 	/**
 	 * Indexed by the stored "theme_no" (default 0), so that value must stay within 0..8.
 	 */
-	int[] res = {R.drawable.kbd_trans,R.drawable.kbd_trans1,R.drawable.kbd_trans2,R.drawable.kbd_trans3
+	static int[] res = {R.drawable.kbd_trans,R.drawable.kbd_trans1,R.drawable.kbd_trans2,R.drawable.kbd_trans3
 			,R.drawable.kbd_trans4,R.drawable.kbd_trans5,R.drawable.kbd_trans6,R.drawable.kbd_trans7,R.drawable.kbd_trans8 }; 
 	
 	OnClickListener onclickbtnCamera = new OnClickListener() {

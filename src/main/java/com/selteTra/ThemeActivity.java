@@ -8,16 +8,11 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.galdafen.seltetra.R;
-
 /**
  * Lists the keyboard themes. Tapping one stores its index as "theme_no", the index into
  * ChooseImageActivity's theme array, and returns RESULT_OK.
  */
 public class ThemeActivity extends Activity implements View.OnClickListener {
-
-	int[] res = {R.drawable.kbd_trans,R.drawable.kbd_trans1,R.drawable.kbd_trans2,R.drawable.kbd_trans3
-			,R.drawable.kbd_trans4,R.drawable.kbd_trans5,R.drawable.kbd_trans6,R.drawable.kbd_trans7,R.drawable.kbd_trans8 };
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -25,10 +20,10 @@ public class ThemeActivity extends Activity implements View.OnClickListener {
 		LinearLayout themes = new LinearLayout(this);
 		themes.setOrientation(LinearLayout.VERTICAL);
 		int height = (int) (getResources().getDisplayMetrics().density * 100);
-		for (int i = 0; i < res.length; i++) {
+		for (int i = 0; i < ChooseImageActivity.res.length; i++) {
 			TextView theme = new TextView(this);
 			theme.setText("Theme " + (i + 1));
-			theme.setBackgroundResource(res[i]);
+			theme.setBackgroundResource(ChooseImageActivity.res[i]);
 			theme.setTag(i);
 			theme.setOnClickListener(this);
 			themes.addView(theme, LinearLayout.LayoutParams.MATCH_PARENT, height);
