@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -32,6 +33,7 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.galdafen.seltetra.R;
 import com.rey.material.widget.Button;
@@ -42,6 +44,7 @@ import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -230,16 +233,15 @@ public class ChooseImageActivity extends Activity {
 	}
 	
 	/**
-	 * Returns null when the EXIF data can't be read. Otherwise it returns a mutable ARGB_8888
-	 * bitmap rotated upright. For example, a 4000x3000 image tagged ROTATE_90 comes back as
-	 * 3000x4000.
+	 * Returns a mutable ARGB_8888 bitmap rotated upright, unrotated when the EXIF data can't be
+	 * read. For example, a 4000x3000 image tagged ROTATE_90 comes back as 3000x4000.
 	 */
 	public static Bitmap adjustImageOrientation(File f, Bitmap bMap) {
 		ExifInterface exif = null;
 		try {
 			exif = new ExifInterface(f.getAbsolutePath());
 		} catch (IOException e) {
-			return null;
+			return bMap.copy(Bitmap.Config.ARGB_8888, true);
 		} 
 		
 
@@ -312,12 +314,16 @@ public class ChooseImageActivity extends Activity {
 					BitmapFactory.Options bmOptions = new BitmapFactory.Options();
 					bmOptions.inJustDecodeBounds = true;
 					
-					MediaStore.Images.Media.getBitmap(this.getContentResolver(), mImageGalleryUri);
+					InputStream in = getContentResolver().openInputStream(mImageGalleryUri);
+					BitmapFactory.decodeStream(in, null, bmOptions);
+					in.close();
 					
 					bmOptions.inSampleSize = Utils.calculateInSampleSize(bmOptions, Utils.w, Utils.h-100);
 					bmOptions.inJustDecodeBounds = false;
 					
-					Bitmap imageTobeUsedAsKeyboard = MediaStore.Images.Media.getBitmap(this.getContentResolver(), mImageGalleryUri);
+					in = getContentResolver().openInputStream(mImageGalleryUri);
+					Bitmap imageTobeUsedAsKeyboard = BitmapFactory.decodeStream(in, null, bmOptions);
+					in.close();
 					
 					// Both sources end with the image re-encoded as JPEG in mFileTemp before
 					// cropping.
@@ -327,7 +333,8 @@ public class ChooseImageActivity extends Activity {
 			        fOut.flush();
 			        fOut.close();
 					
-					// When an ad is ready, cropping starts only from adHidden once the ad closes.
+					// When an ad is ready, cropping starts only from adHidden once the ad closes or fails
+					// to show.
 					if(startAppAd.isReady())
 						startAppAd.showAd(adDispalayListener);
 					else
@@ -336,7 +343,7 @@ public class ChooseImageActivity extends Activity {
 				} catch (Exception e) {
 					e.printStackTrace();
 					ivImage.setImageBitmap(BitmapFactory.decodeFile(getFilesDir() 
-							+ "/keyboard_image_land.png"));
+							+ (tmpflg ? "/keyboard_image_land.png" : "/keyboard_image.png")));
 				}
 				break;
 			case RESULT_FROM_CAMERA:
@@ -355,8 +362,6 @@ public class ChooseImageActivity extends Activity {
 					
 				    Bitmap bitmap = BitmapFactory.decodeFile(mFileTemp.getAbsolutePath(), bmOptions);
 				    
-					// If this returns null, the compress call below throws into the catch and no
-					// crop starts.
 					Bitmap bm = adjustImageOrientation(mFileTemp, bitmap);
 					
 					OutputStream fOut = null;
@@ -444,14 +449,17 @@ public class ChooseImageActivity extends Activity {
 		finish();
 	}
 	/**
-	 * Preloads an interstitial. Its listener starts cropping once a shown ad is closed.
+	 * Preloads an interstitial. Its listener starts cropping once a shown ad is closed or fails to
+	 * show.
 	 */
 	public void adStartView(){
 		startAppAd.loadAd(StartAppAd.AdMode.AUTOMATIC);
 		adDispalayListener =new AdDisplayListener() {
 			
 			@Override
-			public void adNotDisplayed(Ad arg0) {}
+			public void adNotDisplayed(Ad arg0) {
+				adHidden(arg0);
+			}
 			
 			@Override
 			public void adHidden(Ad arg0) {
@@ -557,7 +565,11 @@ public class ChooseImageActivity extends Activity {
 	                    break;
 					}
 					case 2:
-						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+						try {
+							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+						} catch (ActivityNotFoundException e) {
+							Toast.makeText(getApplicationContext(), "No app store found", Toast.LENGTH_LONG).show();
+						}
 						popupMenu.dismiss();
 						break;
 				}

@@ -41,8 +41,8 @@ import com.galdafen.seltetra.R;
 import com.rey.material.widget.Button;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Calendar;
 
 /**
@@ -324,11 +324,13 @@ public class CropActivity extends Activity implements OnClickListener {
 					} catch (Exception e) {
 
 					}
-					bmp.compress(Bitmap.CompressFormat.PNG, 100,
-							new FileOutputStream(landfile));
+					FileOutputStream out = new FileOutputStream(landfile);
+					bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+					out.close();
 				} else {
-					bmp.compress(Bitmap.CompressFormat.PNG, 100,
-							new FileOutputStream(direct));
+					FileOutputStream out = new FileOutputStream(direct);
+					bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+					out.close();
 					if (Utils.isPhotoSet) {
 						try {
 							if (Utils.h != 0) {
@@ -340,11 +342,12 @@ public class CropActivity extends Activity implements OnClickListener {
 					} else {
 						// When no photo is set yet, the portrait crop is also written as the
 						// landscape image, so both files exist.
-						bmp.compress(Bitmap.CompressFormat.PNG, 100,
-								new FileOutputStream(landfile));
+						out = new FileOutputStream(landfile);
+						bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+						out.close();
 					}
 				}
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			return null;

@@ -2,6 +2,7 @@ package com.selteTra;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -16,6 +17,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.Toast;
 
 import com.galdafen.seltetra.R;
 import com.selteTra.adapter.FontsAdapter;
@@ -142,10 +144,10 @@ public class FontActivity extends Activity {
         startAppAd.loadAd(StartAppAd.AdMode.AUTOMATIC);
         adDispalayListener = new AdDisplayListener() {
             public void adNotDisplayed (Ad ad) {
+                adHidden(ad);
             }
             
-            // Settings open only after the ad closes and only for request 101. When the ad is not
-            // displayed, nothing opens.
+            // Settings open only after the ad closes, or fails to show, and only for request 101.
             public void adHidden (Ad ad) {
                 switch (idd) {
                     case 101:
@@ -223,7 +225,11 @@ public class FontActivity extends Activity {
                             e.printStackTrace(); }
                         break;
                     case 2:
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+                        } catch (ActivityNotFoundException e) {
+                            Toast.makeText(getApplicationContext(), "No app store found", Toast.LENGTH_LONG).show();
+                        }
                         popupWindow.dismiss();
                         break;
                 }

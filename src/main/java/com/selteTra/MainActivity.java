@@ -6,6 +6,7 @@ import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -177,6 +178,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					UserDictionary.Words.CONTENT_URI, null, null, null,
 					null);
 		}
+		phones.close();
 
 		while (words.moveToNext()) {
 			String name = words
@@ -199,6 +201,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				}
 			}
 		}
+		words.close();
 
 	}
 
@@ -438,7 +441,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 			@Override
 			public void adNotDisplayed(Ad arg0) {
-
+				adHidden(arg0);
 			}
 
 			@Override
@@ -687,7 +690,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse("market://search?q=pub:"
 							+ Utils.DEV_ACC_NAME));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						Toast.makeText(MainActivity.this, "No app store found", Toast.LENGTH_LONG).show();
+					}
 					popupWindow.dismiss();
 					break;
 
@@ -695,7 +702,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse("market://details?id="
 							+ getPackageName()));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						Toast.makeText(MainActivity.this, "No app store found", Toast.LENGTH_LONG).show();
+					}
 					popupWindow.dismiss();
 					break;
 				case 4:

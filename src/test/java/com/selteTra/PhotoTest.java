@@ -30,6 +30,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -48,8 +50,11 @@ public class PhotoTest extends AppTestBase {
 		return options;
 	}
 
-	/** Picks the gallery's image; returns the crop screen's intent. */
+	/** Picks the gallery's image, four times the screen's size; returns the crop screen's intent. */
 	private Intent pickFromGallery(ChooseImageActivity choose) {
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(4 * Utils.w, 4 * Utils.h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		shadowOf(app.getContentResolver()).registerInputStreamSupplier(PICKED, () -> new ByteArrayInputStream(png.toByteArray()));
 		choose.findViewById(R.id.btnGalleryForImageChooseAct).performClick();
 		IntentForResult pick = shadowOf(choose).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
@@ -86,9 +91,9 @@ public class PhotoTest extends AppTestBase {
 	public void galleryImageIsWrittenThenCropped() throws Exception {
 		ChooseImageActivity choose = chooseImage();
 		assertFalse(pickFromGallery(choose).getBooleanExtra("flg", true));
-		Bitmap picked = MediaStore.Images.Media.getBitmap(app.getContentResolver(), PICKED);
-		assertEquals(picked.getWidth(), bounds(ChooseImageActivity.mFileTemp).outWidth);
-		assertEquals(picked.getHeight(), bounds(ChooseImageActivity.mFileTemp).outHeight);
+		// Decoded at a quarter of its size, down to the screen's.
+		assertEquals(Utils.w, bounds(ChooseImageActivity.mFileTemp).outWidth);
+		assertEquals(Utils.h, bounds(ChooseImageActivity.mFileTemp).outHeight);
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import com.selteTra.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class LoadingAppActivityTest extends AppTestBase {
 
@@ -39,6 +40,10 @@ public class LoadingAppActivityTest extends AppTestBase {
 			assertEquals(Intent.ACTION_VIEW, store.getAction());
 			assertEquals("market://details?id=" + loading.findViewById(image).getTag(), store.getDataString());
 		}
+		// A device without a store app.
+		shadowOf(app).checkActivities(true);
+		loading.findViewById(R.id.imgApp1).performClick();
+		assertEquals("No app store found", ShadowToast.getTextOfLatestToast());
 		assertFalse(loading.isFinishing());
 	}
 }
