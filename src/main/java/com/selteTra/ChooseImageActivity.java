@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -33,7 +32,6 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
-import android.widget.Toast;
 
 import com.galdafen.seltetra.R;
 import com.rey.material.widget.Button;
@@ -565,11 +563,7 @@ public class ChooseImageActivity extends Activity {
 	                    break;
 					}
 					case 2:
-						try {
-							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
-						} catch (ActivityNotFoundException e) {
-							Toast.makeText(getApplicationContext(), "No app store found", Toast.LENGTH_LONG).show();
-						}
+						Utils.openStore(ChooseImageActivity.this, new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
 						popupMenu.dismiss();
 						break;
 				}

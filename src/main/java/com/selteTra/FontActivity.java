@@ -2,7 +2,6 @@ package com.selteTra;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -17,7 +16,6 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.Toast;
 
 import com.galdafen.seltetra.R;
 import com.selteTra.adapter.FontsAdapter;
@@ -225,11 +223,7 @@ public class FontActivity extends Activity {
                             e.printStackTrace(); }
                         break;
                     case 2:
-                        try {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
-                        } catch (ActivityNotFoundException e) {
-                            Toast.makeText(getApplicationContext(), "No app store found", Toast.LENGTH_LONG).show();
-                        }
+                        Utils.openStore(FontActivity.this, new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
                         popupWindow.dismiss();
                         break;
                 }

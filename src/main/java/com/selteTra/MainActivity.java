@@ -6,7 +6,6 @@ import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -690,11 +689,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse("market://search?q=pub:"
 							+ Utils.DEV_ACC_NAME));
-					try {
-						startActivity(intent);
-					} catch (ActivityNotFoundException e) {
-						Toast.makeText(MainActivity.this, "No app store found", Toast.LENGTH_LONG).show();
-					}
+					Utils.openStore(MainActivity.this, intent);
 					popupWindow.dismiss();
 					break;
 
@@ -702,11 +697,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse("market://details?id="
 							+ getPackageName()));
-					try {
-						startActivity(intent);
-					} catch (ActivityNotFoundException e) {
-						Toast.makeText(MainActivity.this, "No app store found", Toast.LENGTH_LONG).show();
-					}
+					Utils.openStore(MainActivity.this, intent);
 					popupWindow.dismiss();
 					break;
 				case 4:

@@ -1,9 +1,12 @@
 package com.selteTra;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.preference.PreferenceManager;
+import android.widget.Toast;
 
 import com.galdafen.seltetra.R;
 
@@ -51,6 +54,15 @@ public class Utils {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+		}
+	}
+
+	// Starts a store intent; a device without a store app gets a message instead.
+	public static void openStore(Context context, Intent store) {
+		try {
+			context.startActivity(store);
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(context, "No app store found", Toast.LENGTH_LONG).show();
 		}
 	}
 

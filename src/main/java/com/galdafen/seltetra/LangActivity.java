@@ -2,7 +2,6 @@ package com.galdafen.seltetra;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -16,7 +15,6 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.Toast;
 
 import com.galdafen.seltetra.adapter.LangAdapter;
 import com.google.android.gms.ads.AdListener;
@@ -221,11 +219,7 @@ public class LangActivity extends Activity {
 				break;
 
 				case 2:
-					try {
-						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
-					} catch (ActivityNotFoundException e) {
-						Toast.makeText(getApplicationContext(), "No app store found", Toast.LENGTH_LONG).show();
-					}
+					Utils.openStore(LangActivity.this, new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
 					popupWindow.dismiss();
 					break;
 

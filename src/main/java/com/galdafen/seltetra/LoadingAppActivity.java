@@ -2,18 +2,17 @@ package com.galdafen.seltetra;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.selteTra.MainActivity;
+import com.selteTra.Utils;
 
 @SuppressLint({ "NewApi", "DefaultLocale" })
 public class LoadingAppActivity extends Activity implements View.OnClickListener{
@@ -224,10 +223,6 @@ public class LoadingAppActivity extends Activity implements View.OnClickListener
 	private void loadGetApp(){
 		Intent i = new Intent(Intent.ACTION_VIEW);
         i.setData(Uri.parse("market://details?id=" + tag));
-        try {
-            startActivity(i);
-        } catch (ActivityNotFoundException e) {
-            Toast.makeText(this, "No app store found", Toast.LENGTH_LONG).show();
-        }
+        Utils.openStore(this, i);
 	}
 }
