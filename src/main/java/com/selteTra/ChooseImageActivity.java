@@ -280,8 +280,7 @@ public class ChooseImageActivity extends Activity {
 		}
 		// The copy is made even when no rotation happened, so callers always get a mutable
 		// ARGB_8888 bitmap.
-		bMap = bMap.copy(Bitmap.Config.ARGB_8888, true);
-		return bMap;
+		return bMap.copy(Bitmap.Config.ARGB_8888, true);
 	}
 
 	/**
@@ -325,8 +324,7 @@ public class ChooseImageActivity extends Activity {
 					
 					// Both sources end with the image re-encoded as JPEG in mFileTemp before
 					// cropping.
-					OutputStream fOut = null;
-			        fOut = new FileOutputStream(mFileTemp);
+					OutputStream fOut = new FileOutputStream(mFileTemp);
 			        imageTobeUsedAsKeyboard.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 			        fOut.flush();
 			        fOut.close();
@@ -362,10 +360,9 @@ public class ChooseImageActivity extends Activity {
 				    
 					Bitmap bm = adjustImageOrientation(mFileTemp, bitmap);
 					
-					OutputStream fOut = null;
 			        // mFileTemp is overwritten only after its contents have been fully decoded and
 			        // rotated.
-			        fOut = new FileOutputStream(mFileTemp);
+					OutputStream fOut = new FileOutputStream(mFileTemp);
 			        bm.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 			        fOut.flush();
 			        fOut.close();

@@ -112,9 +112,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	public void AddDictionaryWord() {
 
 		try {
-			BufferedReader br = null;
-
-			br = new BufferedReader(new InputStreamReader(getAssets().open(
+			BufferedReader br = new BufferedReader(new InputStreamReader(getAssets().open(
 					"wordlist.txt")));
 
 			String readLine = null;
@@ -377,7 +375,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		act = MainActivity.this;
 	
 		DisplayMetrics displayMetrics = new DisplayMetrics();
-		(MainActivity.this).getWindowManager().getDefaultDisplay()
+		getWindowManager().getDefaultDisplay()
 				.getMetrics(displayMetrics);
 		Utils.h = displayMetrics.heightPixels;
 		Utils.w = displayMetrics.widthPixels;
@@ -532,12 +530,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					.getRunningAppProcesses();
 			RunningActivity = processInfos.get(0).processName;
 		} else {
-			RunningActivity = ((ActivityManager) ((Activity) MainActivity.this)
-					.getSystemService(Context.ACTIVITY_SERVICE))
-					.getRunningTasks(1).get(0).topActivity.getPackageName();
+			RunningActivity = am.getRunningTasks(1).get(0).topActivity.getPackageName();
 		}
 		if (!RunningActivity.equals(
-				getApplicationContext().getPackageName().toString())) {
+				getApplicationContext().getPackageName())) {
 			if (isKeyboardEnabled && isKeyboardSet == false) {
 				sendNotification();
 			}
@@ -568,12 +564,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					.getRunningAppProcesses();
 			RunningActivity = processInfos.get(0).processName;
 		} else {
-			RunningActivity = ((ActivityManager) ((Activity) MainActivity.this)
-					.getSystemService(Context.ACTIVITY_SERVICE))
-					.getRunningTasks(1).get(0).topActivity.getPackageName();
+			RunningActivity = am.getRunningTasks(1).get(0).topActivity.getPackageName();
 		}
 		if (!RunningActivity.equals(
-				getApplicationContext().getPackageName().toString())) {
+				getApplicationContext().getPackageName())) {
 			if (isKeyboardEnabled && isKeyboardSet == false) {
 				sendNotification();
 			}
@@ -664,8 +658,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						sendIntent
 								.putExtra(
 										android.content.Intent.EXTRA_SUBJECT,
-										(MainActivity.this)
-												.getResources()
+										getResources()
 												.getString(
 														com.rey.material.R.string.app_name));
 						sendIntent.putExtra(android.content.Intent.EXTRA_TEXT,
