@@ -413,14 +413,14 @@ public class ChooseImageActivity extends Activity {
 			
 			// This matches the alarm's PendingIntent (same request code 0 and same target
 			// service), so cancel removes the existing alarm.
-			PendingIntent pendingIntent2 = PendingIntent.getService(
+			PendingIntent pendingIntent = PendingIntent.getService(
 					getApplicationContext(), 0, new Intent(getApplicationContext(),
 							ShowNotification.class),
 							PendingIntent.FLAG_CANCEL_CURRENT);
 
-			AlarmManager manager2 = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+			AlarmManager manager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
-			manager2.cancel(pendingIntent2);
+			manager.cancel(pendingIntent);
 			
 			Calendar cal = Calendar.getInstance();
 			long new_time = System.currentTimeMillis()+Utils.sevendayMillisecond;
@@ -432,8 +432,8 @@ public class ChooseImageActivity extends Activity {
 			cal.set(Calendar.HOUR_OF_DAY, Utils.HourNotification);
 			cal.set(Calendar.MINUTE, Utils.MinuteNotification);
 			cal.set(Calendar.SECOND, Utils.SecondNotification);
-			manager2.setRepeating(AlarmManager.RTC_WAKEUP,cal.getTimeInMillis(),
-			AlarmManager.INTERVAL_DAY,pendingIntent2);
+			manager.setRepeating(AlarmManager.RTC_WAKEUP,cal.getTimeInMillis(),
+			AlarmManager.INTERVAL_DAY,pendingIntent);
 			Intent intent = new Intent(getApplicationContext(),MainActivity.class);
 			startActivity(intent);
 		}
@@ -452,21 +452,21 @@ public class ChooseImageActivity extends Activity {
 		adDispalayListener =new AdDisplayListener() {
 			
 			@Override
-			public void adNotDisplayed(Ad arg0) {
-				adHidden(arg0);
+			public void adNotDisplayed(Ad ad) {
+				adHidden(ad);
 			}
 			
 			@Override
-			public void adHidden(Ad arg0) {
+			public void adHidden(Ad ad) {
 				loadCropActivity();
 				
 			}
 			
 			@Override
-			public void adDisplayed(Ad arg0) {}
+			public void adDisplayed(Ad ad) {}
 			
 			@Override
-			public void adClicked(Ad arg0) {}
+			public void adClicked(Ad ad) {}
 		};
 	}
 	@Override
@@ -476,14 +476,14 @@ public class ChooseImageActivity extends Activity {
 		if(NotificationFlg){
 			edit.putBoolean("fiveMinNoti", false);
 			
-			PendingIntent pendingIntent2 = PendingIntent.getService(
+			PendingIntent pendingIntent = PendingIntent.getService(
 					getApplicationContext(), 0, new Intent(getApplicationContext(),
 							ShowNotification.class),
 							PendingIntent.FLAG_CANCEL_CURRENT);
 
-			AlarmManager manager2 = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+			AlarmManager manager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
-			manager2.cancel(pendingIntent2);
+			manager.cancel(pendingIntent);
 			
 			Calendar cal = Calendar.getInstance();
 			long new_time = System.currentTimeMillis()+Utils.sevendayMillisecond;
@@ -493,8 +493,8 @@ public class ChooseImageActivity extends Activity {
 			cal.set(Calendar.HOUR_OF_DAY, Utils.HourNotification);
 			cal.set(Calendar.MINUTE, Utils.MinuteNotification);
 			cal.set(Calendar.SECOND, Utils.SecondNotification);
-			manager2.setRepeating(AlarmManager.RTC_WAKEUP,cal.getTimeInMillis(),
-			AlarmManager.INTERVAL_DAY,pendingIntent2);
+			manager.setRepeating(AlarmManager.RTC_WAKEUP,cal.getTimeInMillis(),
+			AlarmManager.INTERVAL_DAY,pendingIntent);
 		}
 		super.onDestroy();
 	}
@@ -534,9 +534,9 @@ public class ChooseImageActivity extends Activity {
 		lv.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> adapterView, View view,int n, long arg3) {
-				// The position n indexes arr.
-				switch (n) {
+			public void onItemClick(AdapterView<?> adapterView, View view,int position, long id) {
+				// The position indexes arr.
+				switch (position) {
 					case 0: {
 						Intent intent = new Intent(getApplicationContext(), KeypadSettingActivity.class);
 						intent.putExtra("backflg", false);

@@ -417,7 +417,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 			// continue with the action of the button that triggered the ad
 			@Override
-			public void adHidden(Ad arg0) {
+			public void adHidden(Ad ad) {
 				// idd holds the last ad-gated button id. Any other value, including the initial 0,
 				// does nothing once the ad closes.
 				switch (idd) {
@@ -437,17 +437,17 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			}
 
 			@Override
-			public void adNotDisplayed(Ad arg0) {
-				adHidden(arg0);
+			public void adNotDisplayed(Ad ad) {
+				adHidden(ad);
 			}
 
 			@Override
-			public void adDisplayed(Ad arg0) {
+			public void adDisplayed(Ad ad) {
 
 			}
 
 			@Override
-			public void adClicked(Ad arg0) {
+			public void adClicked(Ad ad) {
 
 			}
 		};
@@ -616,7 +616,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 
 	@SuppressLint("NewApi")
-	public void openPopupMenu(final Context context, final ImageView Textview) {
+	public void openPopupMenu(final Context context, final ImageView anchor) {
 		LayoutInflater inflater = (LayoutInflater) getApplicationContext()
 				.getSystemService(LAYOUT_INFLATER_SERVICE);
 
@@ -635,7 +635,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.setAnimationStyle(R.style.PauseDialogAnimation);
 		popupWindow.showAsDropDown(
-				Textview,
+				anchor,
 				(int) getResources().getDimension(R.dimen.popup_x),
 				(int) getResources().getDimension(R.dimen.popup_y));
 		lvPopup.setOnItemClickListener(new AdapterView.OnItemClickListener() {

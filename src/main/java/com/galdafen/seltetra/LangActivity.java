@@ -157,8 +157,8 @@ public class LangActivity extends Activity {
 		
 		InterstitialAd interstitial = new InterstitialAd(this);
 		interstitial.setAdUnitId(getString(R.string.aminter));
-		AdRequest adRequest11 = new AdRequest.Builder().build();
-		interstitial.loadAd(adRequest11);
+		AdRequest interstitialRequest = new AdRequest.Builder().build();
+		interstitial.loadAd(interstitialRequest);
 		interstitial.setAdListener(new AdListener() {
 		});
 	}
@@ -179,7 +179,7 @@ public class LangActivity extends Activity {
 	}
 	
 	@SuppressLint("NewApi")
-	public void openPopupMenu(final Context c, final ImageView button2) {
+	public void openPopupMenu(final Context c, final ImageView anchor) {
 		LayoutInflater layoutInflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
 		final View popupView = layoutInflater.inflate(R.layout.popup, null);		
@@ -192,7 +192,7 @@ public class LangActivity extends Activity {
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.setAnimationStyle(R.style.PauseDialogAnimation); 
 		// Dimension values are floats in pixels; the casts drop the fraction.
-		popupWindow.showAsDropDown(button2, (int)getResources().getDimension(R.dimen.popup_x), (int) getResources().getDimension(R.dimen.popup_y));
+		popupWindow.showAsDropDown(anchor, (int)getResources().getDimension(R.dimen.popup_x), (int) getResources().getDimension(R.dimen.popup_y));
 		
 		lvPopup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
