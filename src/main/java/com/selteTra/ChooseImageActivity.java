@@ -211,7 +211,7 @@ public class ChooseImageActivity extends Activity {
 	private void cameraIntent() {
 		Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		Uri mImageCaptureUri = null;
-		if (Build.VERSION.SDK_INT <= 19) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
 			mImageCaptureUri = Uri.fromFile(mFileTemp);
 		} else {
 			mImageCaptureUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", mFileTemp);

@@ -525,7 +525,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		ActivityManager am = (ActivityManager) MainActivity.this
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		String RunningActivity;
-		if (Build.VERSION.SDK_INT > 20) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
 			List<RunningAppProcessInfo> processInfos = am
 					.getRunningAppProcesses();
 			RunningActivity = processInfos.get(0).processName;
@@ -559,7 +559,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		ActivityManager am = (ActivityManager) MainActivity.this
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		String RunningActivity;
-		if (Build.VERSION.SDK_INT > 20) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
 			List<RunningAppProcessInfo> processInfos = am
 					.getRunningAppProcesses();
 			RunningActivity = processInfos.get(0).processName;

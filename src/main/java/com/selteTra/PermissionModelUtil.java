@@ -16,7 +16,7 @@ public class PermissionModelUtil {
 			Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE };
 
 	public static void checkPermission(Activity activity) {
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			return;
 		}
 		ArrayList<String> missing = new ArrayList<String>();
