@@ -11,14 +11,13 @@ import com.selteTra.AppTestBase;
 import com.selteTra.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoadingAppActivityTest extends AppTestBase {
 
 	private LoadingAppActivity launch() {
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		return Robolectric.buildActivity(LoadingAppActivity.class, launcher).setup().get();
+		return start(LoadingAppActivity.class, launcher);
 	}
 
 	@Test
